@@ -47,18 +47,19 @@ public class RankJoinMessages extends SimplePlugin {
         if (getDescription().getAuthors().contains("ExampleAuthor")) {
             Common.warning("&cYou can't change authors of this plugin!!");
             Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
 
-        // Set before any early exit, so getInstance() returns this plugin even when a check above
-        // or below has asked Bukkit to disable it.
+        // Set before the PlaceholderAPI check, so getInstance() returns this plugin even when that
+        // check disables it.
         instance = this;
         //Make sure that PlaceholderAPI is loaded.
         if (!HookManager.isPlaceholderAPILoaded()) {
             Common.warning("&cPlaceholderAPI not detected!");
             Common.warning("&cDisabling plugin...");
-            // disablePlugin does not return from this method, so startup continues past this
-            // point; a return would be needed to stop it.
+            // disablePlugin does not return from this method, so startup stops here.
             Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
         //Load metrics
         int pluginId = 16675;

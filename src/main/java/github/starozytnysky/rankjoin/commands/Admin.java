@@ -139,8 +139,7 @@ public class Admin extends SimpleSubCommand {
                     } else {
                         //Setting quitMessage.
                         pool.setQuitMessage(String.valueOf(message));
-                        // This confirms a quit change using the join success text.
-                        Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_JOIN.replace("{message}", message).replace("{player}", args[1])));
+                        Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_QUIT.replace("{message}", message).replace("{player}", args[1])));
                     }
                 });
             }

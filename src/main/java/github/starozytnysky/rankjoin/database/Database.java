@@ -178,8 +178,9 @@ public class Database extends SimpleDatabase {
         userMap.removeWeak("Name");
         userMap.removeWeak("Updated");
 
-        // Backslashes in the JSON are doubled before the text is embedded in the SQL statement.
-        map.put("Data", userMap.toJson().replace("\\", "\\\\"));
+        // The JSON is stored as it is: insert passes it as a parameter, and SQLite string literals
+        // do not escape backslashes.
+        map.put("Data", userMap.toJson());
 
         return map;
     }

@@ -56,9 +56,10 @@ public class PlayerCache extends YamlConfig {
     protected void loadFromMap(SerializedMap map) {
         if (playerName == null) playerName = map.getString("Player_Name");
 
-        // Missing messages default to a single space, not null or an empty string.
-        joinMessage = map.getString("JoinMessage", " ");
-        quitMessage = map.getString("QuitMessage", " ");
+        // Missing messages default to the text "null", which the listeners and commands read as
+        // "no custom message", as they do for a removed one.
+        joinMessage = map.getString("JoinMessage", "null");
+        quitMessage = map.getString("QuitMessage", "null");
     }
 
 

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (stubs/, never in the plugin jar): only the members this project uses.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

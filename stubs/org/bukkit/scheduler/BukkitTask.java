@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (stubs/, never in the plugin jar): only the members this project uses.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+}
