@@ -60,11 +60,8 @@ final class TestServer implements AutoCloseable {
     /**
      * mysql.yml for the database type, with a table of its own.
      */
-    static String mysql(String type, String... replacements) {
-        String[] all = new String[replacements.length + 4];
-        System.arraycopy(new String[] {"DatabaseType: none", "DatabaseType: " + type, "rankjoin_players", "t" + System.nanoTime()}, 0, all, 0, 4);
-        System.arraycopy(replacements, 0, all, 4, replacements.length);
-        return resource("mysql.yml", all);
+    static String mysql(String type) {
+        return resource("mysql.yml", "DatabaseType: none", "DatabaseType: " + type, "rankjoin_players", "t" + System.nanoTime());
     }
 
     TestServer run(String... consoleLines) {

@@ -105,7 +105,7 @@ public final class Common {
     /**
      * Turns "&" followed by a colour or format code into the section sign the server uses.
      */
-    public static String colorize(String message) {
+    private static String colorize(String message) {
         return message.replaceAll("&([0-9a-fk-orA-FK-OR])", "\u00A7$1");
     }
 
