@@ -23,11 +23,11 @@ class DatabaseTest {
             // No stored message yet: the rank lines, not a blank line.
             server.run("join Alex", "join Steve rankjoin.rank.vip").await("[to Alex] [VIP] Steve joined the server")
                     .run("rankjoin admin setJoin Steve &eHello {player}!").await("Join message of Steve set to: Hello Steve!")
-                    .run("quit Steve").await("[to Alex] [VIP] Steve left the server");
+                    .run("quit Steve").await("[to Alex] [VIP] Steve left the server").settle();
 
             for (int rejoin = 0; rejoin < 2; rejoin++) {
                 server.lines.clear();
-                server.run("join Steve rankjoin.rank.vip").await("[to Alex] Hello Steve!").run("quit Steve");
+                server.run("join Steve rankjoin.rank.vip").await("[to Alex] Hello Steve!").run("quit Steve").settle();
             }
         }
     }
