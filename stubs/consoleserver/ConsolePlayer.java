@@ -84,9 +84,4 @@ public final class ConsolePlayer implements Player {
     public List<MetadataValue> getMetadata(String metadataKey) {
         return new ArrayList<>(metadata.getOrDefault(metadataKey, List.of()));
     }
-
-    @Override
-    public boolean hasMetadata(String metadataKey) {
-        return metadata.containsKey(metadataKey);
-    }
 }

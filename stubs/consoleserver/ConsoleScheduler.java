@@ -52,11 +52,6 @@ public final class ConsoleScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, 1, false);
-    }
-
-    @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
         Task scheduled = new Task(plugin, task, 0, true);
         startAsync(scheduled);

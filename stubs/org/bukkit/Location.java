@@ -1,26 +1,11 @@
 // Stand-in for the Bukkit API (stubs/, never in the plugin jar): only the members this project uses.
 package org.bukkit;
 
+/**
+ * A place in a world; the console host's world does not look at it.
+ */
 public class Location {
 
-    private final World world;
-    private final double x;
-    private final double y;
-    private final double z;
-
     public Location(World world, double x, double y, double z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    @Override
-    public String toString() {
-        return "Location{x=" + x + ",y=" + y + ",z=" + z + "}";
     }
 }

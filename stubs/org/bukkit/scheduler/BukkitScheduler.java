@@ -8,8 +8,6 @@ import org.bukkit.plugin.Plugin;
  */
 public interface BukkitScheduler {
 
-    BukkitTask runTask(Plugin plugin, Runnable task);
-
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
