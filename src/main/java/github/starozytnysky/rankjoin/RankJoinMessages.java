@@ -57,7 +57,7 @@ public class RankJoinMessages extends SimplePlugin {
         if (!HookManager.isPlaceholderAPILoaded()) {
             Common.warning("&cPlaceholderAPI not detected!");
             Common.warning("&cDisabling plugin...");
-            // disablePlugin does not return from this method, so startup stops here.
+            // disablePlugin does not end this method, so the return stops startup here.
             Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
@@ -99,10 +99,10 @@ public class RankJoinMessages extends SimplePlugin {
                     Database.getInstance().connect("jdbc:sqlite:" + FileUtil.getOrMakeFile("database.sqlite").getAbsolutePath());
                     LagCatcher.end("sqlite", 0, "Connection to sqlite took {time} ms");
                 }
-            } catch (Exception ignored) {
-                // The original exception is dropped, so the thrown message is the only information
-                // reported about a failed connection.
-                throw new RuntimeException("&cConnection to database failed! Check if you enter correct data in mysql.yml");
+            } catch (Exception ex) {
+                // The original exception is kept as the cause, so the reason for the failure is
+                // reported with the message.
+                throw new RuntimeException("&cConnection to database failed! Check if you enter correct data in mysql.yml", ex);
             }
 
             //Clear old users data from database.

@@ -47,6 +47,8 @@ class AdminTest {
     void setJoinStoresTheMessage() {
         server.run("Helper: /rankjoin admin setJoin Steve Hi there").await("[to Helper] Join message of Steve set to: Hi there").settle()
                 .run("rankjoin admin check Steve join").await("Hi there");
+        if (server.lines.stream().anyMatch(line -> line.contains("Message:")))
+            throw new AssertionError("The new message was broadcast: " + server.lines);
     }
 
     @Test

@@ -17,7 +17,7 @@ class DatabaseTest {
     Path folder;
 
     @ParameterizedTest
-    @ValueSource(strings = {"sqlite", "mysql", "hikari"})
+    @ValueSource(strings = {"sqlite", "mysql", "hikari", "SQLite"})
     void customJoinMessageIsBroadcastOnRejoinAndKeptAfterQuit(String type) {
         try (TestServer server = new TestServer(folder, "mysql.yml", TestServer.mysql(type))) {
             // No stored message yet: the rank lines, not a blank line.

@@ -101,7 +101,6 @@ public class Admin extends SimpleSubCommand {
                         //Setting joinMessage assigned to player (args[1])
                         pool.setJoinMessage(String.valueOf(message));
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_JOIN).replace("{message}", message).replace("{player}", args[1]));
-                        Common.broadcast("Message:"+pool.getJoinMessage());
                     }
                 });
             }
@@ -209,8 +208,7 @@ public class Admin extends SimpleSubCommand {
                     if (pool == null) {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
-                        // Any type other than "join" is treated as quit here; unlike check, it
-                        // never reports a wrong type.
+                        // As in check, a type other than "join" or "quit" is reported as wrong.
                         if (args[2].equalsIgnoreCase("join")) {
                             if (pool.getJoinMessage().equalsIgnoreCase(" ") || pool.getJoinMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_JOIN.replace("{player}", args[1]));
@@ -220,13 +218,15 @@ public class Admin extends SimpleSubCommand {
                                 // null, which is why the checks compare against "null".
                                 pool.setJoinMessage("null");
                             }
-                        } else {
+                        } else if (args[2].equalsIgnoreCase("quit")) {
                             if (pool.getQuitMessage().equalsIgnoreCase("") || pool.getQuitMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_QUIT.replace("{player}", args[1]));
                             } else {
                                 Common.tellNoPrefix(getSender(), Language.Information.REMOVED_QUIT_MESSAGE.replace("{player}", args[1]));
                                 pool.setQuitMessage("null");
                             }
+                        } else {
+                            Common.tellNoPrefix(getSender(), Language.Error.WRONG_ARGUMENT_TYPE);
                         }
                     }
                 });

@@ -32,9 +32,9 @@ public class Database extends SimpleDatabase {
 
     private void updatePing(long oldTime) {
 
-        // Elapsed seconds are scaled by 50 and padded by 1.3, so a 2000 ms round trip gives 130
-        // ticks; above 200 ticks a warning reports ticks divided by 20 as seconds.
-        this.pingTicks = (int)MathUtil.ceiling((System.currentTimeMillis() - oldTime) / 1000.0D * 50.0D * 1.3D);
+        // Elapsed seconds are turned into ticks (20 a second) and padded by 1.3, so a 2000 ms round
+        // trip gives 52 ticks; above 200 ticks a warning reports ticks divided by 20 as seconds.
+        this.pingTicks = (int)MathUtil.ceiling((System.currentTimeMillis() - oldTime) / 1000.0D * 20.0D * 1.3D);
         if (this.pingTicks > 200)
             Common.warning("&cDatabase connection is slow (&6" + MathUtil.formatTwoDigits(this.pingTicks / 20.0D) + " seconds&c), game will not lag, but data will be delayed.");
     }
@@ -77,11 +77,12 @@ public class Database extends SimpleDatabase {
                     // A player with no stored row gets the in-memory cache, created on demand,
                     // instead of a database record.
                     if (!resultSet.next()) {
+                        resultSet.getStatement().close();
                         Common.runLater(() -> callThisWithDataLoaded.accept(PlayerCache.from(player)));
                         return;
                     }
 
-                    PlayerCache.from(player).loadFromMySQL(new SerializedMap());
+                    PlayerCache.from(player).loadFromMySQL(SerializedMap.fromJson(resultSet.getString("Data")));
 
                     // The result set is read later on the main thread inside the callback, after
                     // this block has returned.
@@ -106,13 +107,11 @@ public class Database extends SimpleDatabase {
 
             try {
 
-                // These comparisons are case-sensitive, unlike the table setup, so a mixed-case
-                // type here matches neither branch and nothing is written, yet the callback still
-                // runs.
-                if (MysqlFile.getInstance().DATABASE_TYPE.equals("mysql") || MysqlFile.getInstance().DATABASE_TYPE.equals("hikari"))
+                // The type is matched ignoring case, as in the table setup.
+                if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("mysql") || MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("hikari"))
                     insert(SerializedMap.ofArray("UUID", player.getUniqueId(), "Name", player.getName(), "Updated", System.currentTimeMillis(), "Data", cache.saveToMap().toJson()));
 
-                if (MysqlFile.getInstance().DATABASE_TYPE.equals("sqlite")) {
+                if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("sqlite")) {
                     SerializedMap map = SerializedMap.ofArray("UUID", player.getUniqueId(), "Name", player.getName(), "Updated", System.currentTimeMillis(), "Data", cache.saveToMap().toJson());
 
                     String columns = Common.join(map.keySet());
@@ -148,7 +147,7 @@ public class Database extends SimpleDatabase {
                 SerializedMap map = serializeUserData(cache);
                 map.put("Updated", System.currentTimeMillis());
 
-                if (MysqlFile.getInstance().DATABASE_TYPE.contains("sqlite")) {
+                if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("sqlite")) {
                     String columns = Common.join(map.keySet());
                     // Single quotes are doubled so values cannot break out of the SQL string literal
                     String values = Common.join(map.values(), ", ", caseSensitiveValue -> caseSensitiveValue != null && !caseSensitiveValue.equals("NULL") ? "'" + caseSensitiveValue.toString().replace("'", "''") + "'" : "NULL");
@@ -205,6 +204,7 @@ public class Database extends SimpleDatabase {
                 statement.setString(1, playerName);
                 ResultSet resultSet = statement.executeQuery();
                 if (!resultSet.next()) {
+                    statement.close();
                     Common.runLater(() -> priviledgeCallback.accept(null));
                     return;
                 }
@@ -223,6 +223,8 @@ public class Database extends SimpleDatabase {
             UUID playerUid = UUID.fromString(resultSet.getString("UUID"));
             String playerName = resultSet.getString("Name");
             SerializedMap dataRaw = SerializedMap.fromJson(resultSet.getString("Data"));
+            // The row is read, so its statement, and with it the result set, is closed.
+            resultSet.getStatement().close();
             return PlayerCache.fromDatabase(playerUid, playerName, dataRaw);
         } catch (Throwable t) {
             // Any parse failure, such as a malformed UUID or JSON, is rethrown unchecked; the null

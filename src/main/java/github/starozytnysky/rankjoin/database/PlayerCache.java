@@ -5,19 +5,20 @@ import github.starozytnysky.RankJoinMessages.lib.collection.SerializedMap;
 import github.starozytnysky.RankJoinMessages.lib.settings.YamlConfig;
 import github.starozytnysky.rankjoin.files.MysqlFile;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 
 public class PlayerCache extends YamlConfig {
 
     /**
-     * Keyed by player name, not UUID, so a renamed player maps to a new entry.
+     * Keyed by player name, not UUID, so a renamed player maps to a new entry. Loads and join
+     * broadcasts reach it from async tasks, so it is a concurrent map.
      */
-    private static Map<String, PlayerCache> playerData = new HashMap<>();
+    private static Map<String, PlayerCache> playerData = new ConcurrentHashMap<>();
 
 
     private final UUID uuid;
@@ -33,7 +34,7 @@ public class PlayerCache extends YamlConfig {
 
         if (loadFromFile) {
             setHeader("My\nHeader");
-            // Every cache instance loads the same data.db file regardless of the player.
+            // Every cache instance loads the same data.db file; onLoad reads this player's section.
             this.loadConfiguration(NO_DEFAULT, "data.db");
             save();
         }
@@ -43,13 +44,13 @@ public class PlayerCache extends YamlConfig {
     protected void onLoad() {
         if (!MysqlFile.getInstance().DATABASE_TYPE.contains("mysql")) {
 
-            loadFromMap(this.getMap(""));
+            loadFromMap(this.getMap(uuid.toString()));
         } else if (!MysqlFile.getInstance().DATABASE_TYPE.contains("hikari")) {
 
-            loadFromMap(this.getMap(""));
+            loadFromMap(this.getMap(uuid.toString()));
         } else if (!MysqlFile.getInstance().DATABASE_TYPE.contains("sqlite")) {
 
-            loadFromMap(this.getMap(""));
+            loadFromMap(this.getMap(uuid.toString()));
         }
     }
 
@@ -78,8 +79,8 @@ public class PlayerCache extends YamlConfig {
 
     public void loadFromMySQL(SerializedMap map) {
 
-        map.getString("JoinMessage", joinMessage);
-        map.getString("QuitMessage", quitMessage);
+        joinMessage = map.getString("JoinMessage", joinMessage);
+        quitMessage = map.getString("QuitMessage", quitMessage);
 
         save();
     }

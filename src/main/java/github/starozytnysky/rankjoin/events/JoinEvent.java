@@ -31,8 +31,10 @@ public class JoinEvent extends SimpleListener<PlayerJoinEvent> {
         if (ConfigFile.instance.HIDE_JOIN_MESSAGE)
             event.setJoinMessage("");
         // Broadcast waits 20 ticks and runs off the main thread; every player online at that
-        // moment receives it, including the joiner.
+        // moment receives it, including the joiner, unless the joiner has left by then.
         Common.runLaterAsync(20, () -> {
+            if (!Remain.getOnlinePlayers().contains(event.getPlayer()))
+                return;
             // A stored message is used only when a database is configured and the value is neither
             // null nor the literal text "null"; otherwise rank messages apply.
             if (!MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("none") && PlayerCache.from(event.getPlayer()).getJoinMessage() != null && !PlayerCache.from(event.getPlayer()).getJoinMessage().equals("null")) {

@@ -64,8 +64,9 @@ public class Utils {
     } catch (final IOException ex) {
          // A 403 response is dropped without logging, while other HTTP error codes get a short
          // notice instead of a stack trace.
-         if (!ex.getMessage().startsWith("Server returned HTTP response code: 403")) {
-             if (ex.getMessage().startsWith("Server returned HTTP response code:")) {
+         // A missing message is taken as the text "null", so it is logged with its stack trace.
+         if (!String.valueOf(ex.getMessage()).startsWith("Server returned HTTP response code: 403")) {
+             if (String.valueOf(ex.getMessage()).startsWith("Server returned HTTP response code:")) {
                  Common.log("Could not check for update, SpigotMC site appears to be down (or unaccessible): " + ex.getMessage());
              } else {
                  Common.error(ex, "IOException performing update from SpigotMC.org check for " + SimplePlugin.getNamed());
