@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (stubs/, never in the plugin jar): only the members this project uses.
 package org.bukkit.inventory;
 
-import java.util.HashMap;
-
 public interface Inventory {
 
     int getSize();
@@ -15,11 +13,6 @@ public interface Inventory {
      * The stacks themselves in a new array: changing one changes the inventory.
      */
     ItemStack[] getContents();
-
-    /**
-     * Takes each given amount from the similar stacks, first slot first; returns what could not be removed.
-     */
-    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 
     void clear(int index);
 }

@@ -15,14 +15,13 @@ import java.util.stream.Collectors;
 public class AssistUtil {
 
     // Map: target UUID -> (attacker UUID -> total damage dealt to the target)
-    private static Map<UUID, Map<UUID, Double>> playerDamageMap;
+    private static Map<UUID, Map<UUID, Double>> playerDamageMap = new HashMap<>();
 
     private static Map<UUID, Integer> assistCountMap = new HashMap<>();
 
     public AssistUtil() {
-        // Each construction replaces the damage map, which drops the damage recorded for every
-        // target.
-        playerDamageMap = new HashMap<>();
+        // The damage map is made once with the class, so a construction keeps the damage recorded
+        // for every target.
     }
 
     // Record the damage dealt by a player (attacker) to a target

@@ -98,12 +98,11 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            // removeItem matches by similarity and amount, not by slot. It takes the first
-            // matching items it finds in the inventory.
-            player.getInventory().removeItem(randomItem);
+            // The slot that holds this very stack is cleared, wherever it is.
+            clearSlot(player.getInventory(), contents, 0, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
 
@@ -207,10 +206,10 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            player.getInventory().removeItem(randomItem);
+            clearSlot(player.getInventory(), contents, 0, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
     /**
@@ -302,7 +301,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    inventory.removeItem(item);
+                    clearSlot(inventory, contents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -341,7 +340,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    inventory.removeItem(item);
+                    clearSlot(inventory, contents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -378,7 +377,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    inventory.removeItem(item);
+                    clearSlot(inventory, contents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -415,7 +414,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    inventory.removeItem(item);
+                    clearSlot(inventory, contents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -441,6 +440,19 @@ public class InventoryLoss {
             ItemStack currentItem = inventory.getItem(i);
             if (currentItem != null && currentItem.isSimilar(itemStack)) {
                 inventory.clear(i);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Clears the slot that holds this very stack; contents starts at firstSlot. removeItem would
+     * take similar items from the first storage slots instead, never from armor or the off-hand.
+     */
+    private static void clearSlot(Inventory inventory, ItemStack[] contents, int firstSlot, ItemStack item) {
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i] == item) {
+                inventory.clear(firstSlot + i);
                 break;
             }
         }
@@ -473,10 +485,10 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            player.getInventory().removeItem(randomItem);
+            clearSlot(player.getInventory(), hotbarContents, 0, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
 
@@ -507,10 +519,10 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            player.getInventory().removeItem(randomItem);
+            clearSlot(player.getInventory(), hotbarContents, 0, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
 
@@ -614,7 +626,7 @@ public class InventoryLoss {
                         player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                         // Удаляем предмет из инвентаря
-                        player.getInventory().removeItem(item);
+                        clearSlot(player.getInventory(), hotbarContents, 0, item);
                     } else {
                         // Бросаем на пол предметы, которые нужно удалить
                         ItemStack droppedItem = item.clone();
@@ -648,7 +660,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    player.getInventory().removeItem(item);
+                    clearSlot(player.getInventory(), hotbarContents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -686,7 +698,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    player.getInventory().removeItem(item);
+                    clearSlot(player.getInventory(), hotbarContents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -721,7 +733,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    player.getInventory().removeItem(item);
+                    clearSlot(player.getInventory(), hotbarContents, 0, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -766,10 +778,10 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            player.getInventory().removeItem(randomItem);
+            clearSlot(player.getInventory(), inventoryContents, 9, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
     /**
@@ -798,10 +810,10 @@ public class InventoryLoss {
 
             // Удаляем предмет из инвентаря и бросаем его на землю
             player.getWorld().dropItemNaturally(player.getLocation(), randomItem);
-            player.getInventory().removeItem(randomItem);
+            clearSlot(player.getInventory(), inventoryContents, 9, randomItem);
 
             // Удаляем предмет из списка, чтобы не удалять его повторно
-            itemsToRemove.remove(randomItem);
+            itemsToRemove.removeIf(item -> item == randomItem);
         }
     }
     /**
@@ -900,7 +912,7 @@ public class InventoryLoss {
                         player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                         // Удаляем предмет из инвентаря
-                        player.getInventory().removeItem(item);
+                        clearSlot(player.getInventory(), inventoryContents, 9, item);
 
                     } else {
                         // Бросаем на пол предметы, которые нужно удалить
@@ -935,7 +947,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    player.getInventory().removeItem(item);
+                    clearSlot(player.getInventory(), inventoryContents, 9, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();
@@ -968,7 +980,7 @@ public class InventoryLoss {
                             player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                             // Удаляем предмет из инвентаря
-                            player.getInventory().removeItem(item);
+                            clearSlot(player.getInventory(), inventoryContents, 9, item);
                         } else {
                             // Бросаем на пол предметы, которые нужно удалить
                             ItemStack droppedItem = item.clone();
@@ -1005,7 +1017,7 @@ public class InventoryLoss {
                     player.getWorld().dropItemNaturally(player.getLocation(), item.clone());
 
                     // Удаляем предмет из инвентаря
-                    player.getInventory().removeItem(item);
+                    clearSlot(player.getInventory(), inventoryContents, 9, item);
                 } else {
                     // Бросаем на пол предметы, которые нужно удалить
                     ItemStack droppedItem = item.clone();

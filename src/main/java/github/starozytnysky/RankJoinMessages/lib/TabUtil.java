@@ -39,8 +39,8 @@ public final class TabUtil {
                                     .serialize(SerializeUtil.Mode.YAML, e).toString());
                         }
                     } else if (element instanceof Enum[]) {
-                        // Adds every constant of the enum type of the first array entry
-                        for (Object e : ((Enum<?>[]) element)[0].getClass().getEnumConstants()) {
+                        // Adds every constant of the array's enum type, even for an empty array
+                        for (Object e : element.getClass().getComponentType().getEnumConstants()) {
                             clone.add(e.toString());
                         }
                     } else {

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class AssistUtilTest {
@@ -15,16 +14,12 @@ class AssistUtilTest {
     final UUID a = UUID.randomUUID(), b = UUID.randomUUID(), c = UUID.randomUUID(), d = UUID.randomUUID();
     final UUID target = UUID.randomUUID(), other = UUID.randomUUID();
 
-    @BeforeEach
-    void newRecords() {
-        new AssistUtil();
-    }
-
     @Test
     void damageAddsUpIntoSharesOfHealthAndRewards() {
         AssistUtil.recordDamage(a, target, 4.0);
         AssistUtil.recordDamage(a, target, 6.5);
         AssistUtil.recordDamage(b, target, 5.0);
+        new AssistUtil();
 
         assertEquals(10.5, AssistUtil.getTotalDamageByPlayer(a, target));
         assertEquals(Map.of(a, 52.5, b, 25.0), AssistUtil.getTop3DamagePercentage(target, 20));

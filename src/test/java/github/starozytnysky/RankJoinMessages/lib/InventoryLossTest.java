@@ -40,7 +40,7 @@ class InventoryLossTest {
 
     @Test
     void amountItemsDropsThatShareOfEveryStackRoundedUp() {
-        give(0, Material.STONE, 10, 20, Material.DIRT, 3);
+        give(0, Material.STONE, 10, 20, Material.DIRT, 3, 36, Material.IRON_INGOT, 1);
 
         InventoryLoss.removePercentageOfInventory(player, 0, LossType.AMOUNT_ITEMS);
         assertEquals(List.of(), world.getDrops());
@@ -48,7 +48,8 @@ class InventoryLossTest {
         InventoryLoss.removePercentageOfInventory(player, 50, LossType.AMOUNT_ITEMS);
         assertEquals(5, amount(0));
         assertEquals(1, amount(20));
-        assertEquals(List.of(new ItemStack(Material.STONE, 5), new ItemStack(Material.DIRT, 2)), world.getDrops());
+        assertEquals(0, amount(36));
+        assertEquals(List.of(new ItemStack(Material.STONE, 5), new ItemStack(Material.DIRT, 2), new ItemStack(Material.IRON_INGOT, 1)), world.getDrops());
     }
 
     @Test
@@ -82,7 +83,7 @@ class InventoryLossTest {
 
     @Test
     void hotbarCoversSlotsZeroToEightAndInventoryTheRest() {
-        give(0, Material.STONE, 8, 8, Material.APPLE, 4, 9, Material.DIRT, 8, 35, Material.DIAMOND, 2);
+        give(0, Material.STONE, 8, 8, Material.APPLE, 4, 9, Material.STONE, 8, 35, Material.DIAMOND, 2);
 
         InventoryLoss.removePercentageOfInventory(player, 50, LossType.HOTBAR_AMOUNT_ITEMS);
         assertEquals(List.of(4, 2, 8, 2), List.of(amount(0), amount(8), amount(9), amount(35)));
