@@ -27,7 +27,7 @@ public final class TabUtil {
      */
     @SafeVarargs
     public static <T> List<String> complete(String partialName, T... elements) {
-        List<String> clone = new ArrayList<>();
+        List<String> strings = new ArrayList<>();
         if (elements != null)
             for (T element: elements) {
                 if (element != null) {
@@ -35,26 +35,26 @@ public final class TabUtil {
                         for (Object e : (Iterable<?>) element) {
                             // Items inside an Iterable are added even if they serialize to an
                             // empty string, unlike single elements.
-                            clone.add(e instanceof Enum ? e.toString() : SerializeUtil
+                            strings.add(e instanceof Enum ? e.toString() : SerializeUtil
                                     .serialize(SerializeUtil.Mode.YAML, e).toString());
                         }
                     } else if (element instanceof Enum[]) {
                         // Adds every constant of the array's enum type, even for an empty array
                         for (Object e : element.getClass().getComponentType().getEnumConstants()) {
-                            clone.add(e.toString());
+                            strings.add(e.toString());
                         }
                     } else {
                         String string = SerializeUtil.serialize(SerializeUtil.Mode.YAML, element).toString();
                         // A single element that serializes to an empty string is skipped.
                         if (!"".equals(string)) {
-                            clone.add(string);
+                            strings.add(string);
                         }
                     }
                 }
             }
 
         // Hands off to the Iterable overload, so filtering and sorting happen in one place.
-        return complete(partialName, clone);
+        return complete(partialName, strings);
     }
 
     /**

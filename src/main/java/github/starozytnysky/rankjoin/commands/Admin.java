@@ -94,12 +94,12 @@ public class Admin extends SimpleSubCommand {
                     message.append(part);
                 }
                 // pollCache gives null when no record exists for the name in args[1].
-                Database.getInstance().pollCache(args[1], pool -> {
-                    if (pool == null) {
+                Database.getInstance().pollCache(args[1], cache -> {
+                    if (cache == null) {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
                         //Setting joinMessage assigned to player (args[1])
-                        pool.setJoinMessage(String.valueOf(message));
+                        cache.setJoinMessage(String.valueOf(message));
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_JOIN).replace("{message}", message).replace("{player}", args[1]));
                     }
                 });
@@ -132,12 +132,12 @@ public class Admin extends SimpleSubCommand {
                     }
                     message.append(part);
                 }
-                Database.getInstance().pollCache(args[1], pool -> {
-                    if (pool == null) {
+                Database.getInstance().pollCache(args[1], cache -> {
+                    if (cache == null) {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
                         //Setting quitMessage.
-                        pool.setQuitMessage(String.valueOf(message));
+                        cache.setQuitMessage(String.valueOf(message));
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_QUIT.replace("{message}", message).replace("{player}", args[1])));
                     }
                 });
@@ -161,23 +161,23 @@ public class Admin extends SimpleSubCommand {
             } else if (args.length == 2) {
                 Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.MISSING_TYPE));
             } else if (args.length > 2) {
-                Database.getInstance().pollCache(args[1], pool -> {
-                    if (pool == null) {
+                Database.getInstance().pollCache(args[1], cache -> {
+                    if (cache == null) {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else if (args[2].equalsIgnoreCase("join") || args[2].equalsIgnoreCase("quit")) {
                         if (args[2].equalsIgnoreCase("join")) {
                             // An unset join message is detected as a single space or the text
                             // "null", while the quit check uses the empty string or "null".
-                            if (pool.getJoinMessage().equalsIgnoreCase(" ") || pool.getJoinMessage().equalsIgnoreCase("null")) {
+                            if (cache.getJoinMessage().equalsIgnoreCase(" ") || cache.getJoinMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_JOIN.replace("{player}", args[1]));
                             } else {
-                                Common.tellNoPrefix(getSender(), pool.getJoinMessage().replace("{player}", args[1]));
+                                Common.tellNoPrefix(getSender(), cache.getJoinMessage().replace("{player}", args[1]));
                             }
                         } else {
-                            if (pool.getQuitMessage().equalsIgnoreCase("") || pool.getQuitMessage().equalsIgnoreCase("null")) {
+                            if (cache.getQuitMessage().equalsIgnoreCase("") || cache.getQuitMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_QUIT.replace("{player}", args[1]));
                             } else {
-                                Common.tellNoPrefix(getSender(), pool.getQuitMessage().replace("{player}", args[1]));
+                                Common.tellNoPrefix(getSender(), cache.getQuitMessage().replace("{player}", args[1]));
                             }
                         }
                     } else {
@@ -204,26 +204,26 @@ public class Admin extends SimpleSubCommand {
             } else if (args.length == 2) {
                 Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.MISSING_TYPE));
             } else if (args.length > 2) {
-                Database.getInstance().pollCache(args[1], pool -> {
-                    if (pool == null) {
+                Database.getInstance().pollCache(args[1], cache -> {
+                    if (cache == null) {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
                         // As in check, a type other than "join" or "quit" is reported as wrong.
                         if (args[2].equalsIgnoreCase("join")) {
-                            if (pool.getJoinMessage().equalsIgnoreCase(" ") || pool.getJoinMessage().equalsIgnoreCase("null")) {
+                            if (cache.getJoinMessage().equalsIgnoreCase(" ") || cache.getJoinMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_JOIN.replace("{player}", args[1]));
                             } else {
                                 Common.tellNoPrefix(getSender(), Language.Information.REMOVED_JOIN_MESSAGE.replace("{player}", args[1]));
                                 // Removal stores the literal string "null" rather than a Java
                                 // null, which is why the checks compare against "null".
-                                pool.setJoinMessage("null");
+                                cache.setJoinMessage("null");
                             }
                         } else if (args[2].equalsIgnoreCase("quit")) {
-                            if (pool.getQuitMessage().equalsIgnoreCase("") || pool.getQuitMessage().equalsIgnoreCase("null")) {
+                            if (cache.getQuitMessage().equalsIgnoreCase("") || cache.getQuitMessage().equalsIgnoreCase("null")) {
                                 Common.tell(getSender(), Language.Information.NO_CUSTOM_QUIT.replace("{player}", args[1]));
                             } else {
                                 Common.tellNoPrefix(getSender(), Language.Information.REMOVED_QUIT_MESSAGE.replace("{player}", args[1]));
-                                pool.setQuitMessage("null");
+                                cache.setQuitMessage("null");
                             }
                         } else {
                             Common.tellNoPrefix(getSender(), Language.Error.WRONG_ARGUMENT_TYPE);

@@ -96,7 +96,7 @@ public class Database extends SimpleDatabase {
     }
 
 
-    public void saveCache(Player player, Consumer<PlayerCache> callThisWithDataLoaded) {
+    public void saveCache(Player player, Consumer<PlayerCache> callThisWithDataSaved) {
 
         Valid.checkSync("Please call loadCache on the main thread");
 
@@ -121,7 +121,7 @@ public class Database extends SimpleDatabase {
                 }
 
                 Common.runLater(() -> {
-                    callThisWithDataLoaded.accept(cache);
+                    callThisWithDataSaved.accept(cache);
                 });
             } catch (Throwable t) {
                 Common.error(t, "&cUnable to load player data for &6" + player.getName());
@@ -150,7 +150,7 @@ public class Database extends SimpleDatabase {
                 if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("sqlite")) {
                     String columns = Common.join(map.keySet());
                     // Single quotes are doubled so values cannot break out of the SQL string literal
-                    String values = Common.join(map.values(), ", ", caseSensitiveValue -> caseSensitiveValue != null && !caseSensitiveValue.equals("NULL") ? "'" + caseSensitiveValue.toString().replace("'", "''") + "'" : "NULL");
+                    String values = Common.join(map.values(), ", ", value -> value != null && !value.equals("NULL") ? "'" + value.toString().replace("'", "''") + "'" : "NULL");
 
                     // Only the sqlite write is serialized on this object; the insert path for
                     // other types is not.
@@ -191,7 +191,7 @@ public class Database extends SimpleDatabase {
         return SerializedMap.ofArray("UUID", uniqueId.toString(), "Name", name);
     }
 
-    public void pollCache(String playerName, Consumer<PlayerCache> priviledgeCallback) {
+    public void pollCache(String playerName, Consumer<PlayerCache> callback) {
         Valid.checkSync("Please call pollCache on the main thread");
 
         Common.runAsync(() -> {
@@ -205,11 +205,11 @@ public class Database extends SimpleDatabase {
                 ResultSet resultSet = statement.executeQuery();
                 if (!resultSet.next()) {
                     statement.close();
-                    Common.runLater(() -> priviledgeCallback.accept(null));
+                    Common.runLater(() -> callback.accept(null));
                     return;
                 }
 
-                Common.runLater(() -> priviledgeCallback.accept(createData(resultSet)));
+                Common.runLater(() -> callback.accept(createData(resultSet)));
             } catch (Throwable t) {
                 Common.error(t, "&cUnable to load player data for &6" + playerName);
             }

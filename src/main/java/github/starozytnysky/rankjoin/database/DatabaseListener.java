@@ -11,7 +11,7 @@ public class DatabaseListener implements Listener {
     private static final DatabaseListener instance = new DatabaseListener();
 
     @EventHandler
-    public void onLogin(PlayerJoinEvent event) {
+    public void onJoin(PlayerJoinEvent event) {
 
         Player player = event.getPlayer();
 
