@@ -47,7 +47,7 @@ public class Admin extends SimpleSubCommand {
 
         if (args.length == 0) {
             //Return help
-            helpLines = Language.Help.HELP.stream().filter(Objects::nonNull).map(rawList -> rawList.replace("{player}", "{player}")).collect(Collectors.toList());
+            helpLines = Language.Help.HELP.stream().filter(Objects::nonNull).collect(Collectors.toList());
             Common.tellNoPrefix(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), helpLines));
             return;
         }
@@ -88,7 +88,7 @@ public class Admin extends SimpleSubCommand {
                 // Joins every argument from index 2 onward with single spaces, so "a b c" is
                 // stored as "a b c".
                 for (String part : rangeArgs(2)) {
-                    if (!String.valueOf(message).equals("")) {
+                    if (message.length() > 0) {
                         message.append(" ");
                     }
                     message.append(part);
@@ -99,7 +99,7 @@ public class Admin extends SimpleSubCommand {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
                         //Setting joinMessage assigned to player (args[1])
-                        cache.setJoinMessage(String.valueOf(message));
+                        cache.setJoinMessage(message.toString());
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_JOIN).replace("{message}", message).replace("{player}", args[1]));
                     }
                 });
@@ -127,7 +127,7 @@ public class Admin extends SimpleSubCommand {
                 //Set quitMessage assigned to player (args[1])
                 StringBuilder message = new StringBuilder();
                 for (String part : rangeArgs(2)) {
-                    if (!String.valueOf(message).equals("")) {
+                    if (message.length() > 0) {
                         message.append(" ");
                     }
                     message.append(part);
@@ -137,7 +137,7 @@ public class Admin extends SimpleSubCommand {
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Error.PLAYER_NO_EXIST));
                     } else {
                         //Setting quitMessage.
-                        cache.setQuitMessage(String.valueOf(message));
+                        cache.setQuitMessage(message.toString());
                         Common.tell(getSender(), PlaceholderAPI.setPlaceholders(getPlayer(), Language.Information.SUCCESS_SET_QUIT.replace("{message}", message).replace("{player}", args[1])));
                     }
                 });

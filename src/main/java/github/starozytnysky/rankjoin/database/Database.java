@@ -46,7 +46,7 @@ public class Database extends SimpleDatabase {
 
         if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("mysql") || MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("hikari")) {
 
-            createTable(SimpleDatabase.TableCreator.of("{table}").addNotNull("UUID", "VARCHAR(64)").add("Name", "TEXT").add("Data", "LONGTEXT").add("Updated", "BIGINT(20)").setPrimaryColumn("UUID"));
+            createTable(TableCreator.of("{table}").addNotNull("UUID", "VARCHAR(64)").add("Name", "TEXT").add("Data", "LONGTEXT").add("Updated", "BIGINT(20)").setPrimaryColumn("UUID"));
         } else if (MysqlFile.getInstance().DATABASE_TYPE.equalsIgnoreCase("sqlite")) {
             update("CREATE TABLE IF NOT EXISTS `{table}` (`UUID` VARCHAR(64) NOT NULL, `Name` TEXT, `Data` LONGTEXT, `Updated` BIGINT(20), PRIMARY KEY (`UUID`));");
         }
@@ -241,7 +241,7 @@ public class Database extends SimpleDatabase {
                 // With 30 expiration days, rows whose Updated stamp is older than now minus
                 // 2,592,000,000 ms are deleted.
                 long threshold = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(getExpirationDays());
-                update("DELETE FROM `" + MysqlFile.getInstance().TABLE + "` WHERE `Updated` < " + threshold + "");
+                update("DELETE FROM `" + MysqlFile.getInstance().TABLE + "` WHERE `Updated` < " + threshold);
             } catch (Throwable t) {
                 Common.error(t, "&cUnable to purge old player data from the database.");
             }

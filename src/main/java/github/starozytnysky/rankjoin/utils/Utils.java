@@ -27,10 +27,6 @@ public class Utils {
 
         final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
-        // This only reads the method, which defaults to GET; the request itself is sent by
-        // getInputStream below.
-        connection.getRequestMethod();
-
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
             // Only the first line of the response is used as the newest version; an empty body
             // leaves it null.
